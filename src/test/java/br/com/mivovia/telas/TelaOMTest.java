@@ -51,6 +51,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 @Timeout(60)
 class TelaOMTest {
 
+    /** Enabled buttons in the initial state: add and search. */
+    static final List<Boolean> INICIAL = List.of(true, true, false, false, false);
     static final String PREFIXO = "T" + System.currentTimeMillis();
     static TelaPrincipal principal;
     static Connection conexao;
@@ -70,8 +72,12 @@ class TelaOMTest {
 
     @AfterAll
     static void encerrar() throws Exception {
-        conexao.createStatement().executeUpdate("delete from tbom where idcli in (" + ana + "," + bruno + ")");
-        conexao.createStatement().executeUpdate("delete from tbclientes where idcli in (" + ana + "," + bruno + ")");
+        for (String sql : new String[] {"delete from tbom where idcli in (?,?)", "delete from tbclientes where idcli in (?,?)"}) {
+            PreparedStatement pst = conexao.prepareStatement(sql);
+            pst.setString(1, ana);
+            pst.setString(2, bruno);
+            pst.executeUpdate();
+        }
         naEdt(() -> principal.dispose());
     }
 
@@ -184,14 +190,13 @@ class TelaOMTest {
         responder("0");
         assertEquals("OM não cadastrada.", responder(JOptionPane.OK_OPTION));
         assertEquals("", texto(tela, "txtOm"));
-        assertEquals(List.of(true, true, false, false, false), botoes(tela));
+        assertEquals(INICIAL, botoes(tela));
     }
 
     @Test
     void alteraOmCarregada() throws Exception {
-        String om = semear("Orçamento");
-        TelaOM tela = abrir();
-        pesquisar(tela, om);
+        TelaOM tela = carregar("Orçamento");
+        String om = texto(tela, "txtOm");
         assertTrue(this.<AbstractButton>campo(tela, "rbtOrc").isSelected());
         naEdt(() -> this.<AbstractButton>campo(tela, "rbtOm").doClick());
         preencher(tela, "Em execução", "Impressora nova", "Atola papel");
@@ -201,29 +206,26 @@ class TelaOMTest {
         assertEquals("", texto(tela, "txtOm"));
         assertEquals("", texto(tela, "txtCliId"));
         assertTrue(this.<JTextField>campo(tela, "txtCliPesquisar").isEnabled());
-        assertEquals(List.of(true, true, false, false, false), botoes(tela));
+        assertEquals(INICIAL, botoes(tela));
     }
 
     @Test
     void excluiOmAposSim() throws Exception {
-        String om = semear("OM");
-        TelaOM tela = abrir();
-        digitar(tela, PREFIXO);
-        pesquisar(tela, om);
+        TelaOM tela = carregar("OM");
+        String om = texto(tela, "txtOm");
         clicar(tela, "btnOmExcluir");
         assertEquals("Tem certeza que deseja excluir OM?", responder(JOptionPane.YES_OPTION));
         assertEquals("OM excluída com sucesso", responder(JOptionPane.OK_OPTION));
         assertNull(ler(om));
         assertEquals("", texto(tela, "txtOm"));
         assertEquals(0, this.<JTable>campo(tela, "tblClientes").getRowCount());
-        assertEquals(List.of(true, true, false, false, false), botoes(tela));
+        assertEquals(INICIAL, botoes(tela));
     }
 
     @Test
     void respostaNaoNaoExcluiNemImprime() throws Exception {
-        String om = semear("OM");
-        TelaOM tela = abrir();
-        pesquisar(tela, om);
+        TelaOM tela = carregar("OM");
+        String om = texto(tela, "txtOm");
         clicar(tela, "btnOmExcluir");
         responder(JOptionPane.NO_OPTION);
         clicar(tela, "btnOmImprimir");
@@ -237,9 +239,8 @@ class TelaOMTest {
 
     @Test
     void imprimeOmNoVisualizador() throws Exception {
-        String om = semear("OM");
-        TelaOM tela = abrir();
-        pesquisar(tela, om);
+        TelaOM tela = carregar("OM");
+        String om = texto(tela, "txtOm");
         clicar(tela, "btnOmImprimir");
         responder(JOptionPane.YES_OPTION);
         JasperViewer visualizador = janela(JasperViewer.class);
@@ -294,6 +295,17 @@ class TelaOMTest {
     String pesquisar(TelaOM tela, String om) throws Exception {
         clicar(tela, "btnOmPesquisar");
         return responder(om);
+    }
+
+    /**
+     * Opens a screen, searches the clients as a user may first do, and loads a new stored OM of
+     * the given type.
+     */
+    TelaOM carregar(String tipo) throws Exception {
+        TelaOM tela = abrir();
+        digitar(tela, PREFIXO);
+        pesquisar(tela, semear(tipo));
+        return tela;
     }
 
     /** Enabled state of add, search, update, delete and print. */
