@@ -135,10 +135,14 @@ public class TelaOM extends JInternalFrame {
                     // insert. imprimir_om reads that field.
                     recuperarOm();
                     
-                    // After an insert, only printing is offered. Update and delete stay disabled,
-                    // and adding and searching stay off until limpar runs.
+                    // After an insert, the new OM is in the loaded state of pesquisar_om: update,
+                    // delete and print are offered, and limpar restores adding and searching.
                     btnOmAdicionar.setEnabled(false);
                     btnOmPesquisar.setEnabled(false);   
+                    txtCliPesquisar.setEnabled(false);
+                    tblClientes.setVisible(false);
+                    btnOmAlterar.setEnabled(true);
+                    btnOmExcluir.setEnabled(true);
                     btnOmImprimir.setEnabled(true);
                 }
             }

@@ -141,7 +141,10 @@ class TelaOMTest {
         assertEquals("OM emitida com sucesso.", responder(JOptionPane.OK_OPTION));
         String om = texto(tela, "txtOm");
         assertEquals(List.of("Orçamento", "Em análise", "Notebook " + PREFIXO, "Não liga", "Troca da fonte", "Carlos", "150.50", ana), ler(om));
-        assertEquals(List.of(false, false, false, false, true), botoes(tela));
+        assertEquals(List.of(false, false, true, true, true), botoes(tela));
+        clicar(tela, "btnOmAlterar");
+        assertEquals("OM alterada com sucesso.", responder(JOptionPane.OK_OPTION));
+        assertEquals(INICIAL, botoes(tela));
     }
 
     @Test
