@@ -102,8 +102,8 @@ public class TelaOM extends JInternalFrame {
      * placeholder row leaves the field empty.
      */
     private void setar_campos() {
-        int setar = tblClientes.getSelectedRow();
-        txtCliId.setText(Objects.toString(tblClientes.getModel().getValueAt(setar, 0), null));
+        int linha = tblClientes.getSelectedRow();
+        txtCliId.setText(Objects.toString(tblClientes.getModel().getValueAt(linha, 0), null));
     }
     
     /**
@@ -244,8 +244,8 @@ public class TelaOM extends JInternalFrame {
             if((txtCliId.getText().isEmpty()) || (txtOmEquip.getText().isEmpty()) || (txtOmDef.getText().isEmpty()) || (cboOmSit.getSelectedItem().equals(" "))) {
                 JOptionPane.showMessageDialog(null, "Preencha todos os campos obrigatórios.");
             } else {
-                int adicionado = pst.executeUpdate();
-                if (adicionado > 0) {
+                int alterado = pst.executeUpdate();
+                if (alterado > 0) {
                     JOptionPane.showMessageDialog(null, "OM alterada com sucesso.");
                     limpar();
                 }
